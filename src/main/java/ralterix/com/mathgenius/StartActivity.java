@@ -119,6 +119,22 @@ public class StartActivity extends Activity implements GoogleApiClient.OnConnect
 
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Connects again once the user has signed in on the resolution screen.
+        if (requestCode == 35 && resultCode == RESULT_OK) {
+            mGoogleApiClient.connect();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Each new StartActivity builds its own client, so this one lets go of it.
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     View.OnClickListener startClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -1,11 +1,13 @@
 package ralterix.com.mathgenius;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -91,6 +93,13 @@ public class StartActivityTest {
         PendingIntent signIn = PendingIntent.getActivity(start, 0, new Intent("sign-in"), PendingIntent.FLAG_IMMUTABLE);
         start.onConnectionFailed(new ConnectionResult(4, signIn));
         assertEquals(35, shadowOf(start).getLastIntentSenderRequest().requestCode);
+        start.isConnected = false;
+        shadowOf(start).callOnActivityResult(35, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(start.isConnected);
+        shadowOf(start).callOnActivityResult(35, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start.isConnected);
 
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(start).setThrowIntentSenderException(true);
