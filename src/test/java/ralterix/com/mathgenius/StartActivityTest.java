@@ -101,7 +101,6 @@ public class StartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(start.isConnected);
 
-        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(start).setThrowIntentSenderException(true);
         start.isConnected = false;
         start.onConnectionFailed(new ConnectionResult(4, signIn));
