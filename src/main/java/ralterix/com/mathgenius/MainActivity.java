@@ -21,7 +21,7 @@ public class MainActivity extends Activity {
 
     TextView tv_Numbers;
     TextView tv_input;
-    ProgreessDowner myTimer;
+    ProgressDowner myTimer;
     TextView tvScore;
     TextView tvHighScore;
     Process currentProcess;
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
      * True during the 300 ms slide after a correct answer; it blocks input and keeps the timer
      * finish from ending the game.
      */
-    Boolean isAnimationResume = false;
+    Boolean isAnimationRunning = false;
     int difficulty;
     int screenHeight = 800;
     int screenWidth = 600;
@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
             myTimer.cancel();
 
         // A 3 ms tick interval; CountDownTimer may deliver ticks less often than that.
-        myTimer = new ProgreessDowner(gameTime, 3);
+        myTimer = new ProgressDowner(gameTime, 3);
         myTimer.start();
     }
     private void setNumberClick(View child)
@@ -140,9 +140,9 @@ public class MainActivity extends Activity {
 
     }
 
-    public class ProgreessDowner extends CountDownTimer{
+    public class ProgressDowner extends CountDownTimer{
 
-        public ProgreessDowner(long millisInFuture, long countDownInterval) {
+        public ProgressDowner(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
             // Bar max equals the time in ms, so progress is the remaining ms.
             bar.setMax((int)millisInFuture);
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
 
             bar.setProgress(0);
             // Skips game over if time ran out during the slide after a correct answer.
-            if(!isAnimationResume) {
+            if(!isAnimationRunning) {
                 isGameOver = true;
                 if(myTimer != null)
                     myTimer.cancel();
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
                     int response = Integer.parseInt(s.toString());
                     if(response == currentProcess.getResult())
                     {
-                        isAnimationResume = true;
+                        isAnimationRunning = true;
                         translateToLeft(MainActivity.this, tv_Numbers);
                         translateToRight(MainActivity.this, tv_input);
                         // Incremented before the slide ends, so the next question is generated at
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     v.setText("");
                     // Input is accepted again only after the input field is cleared.
-                    isAnimationResume = false;
+                    isAnimationRunning = false;
                 }
 
                 @Override
@@ -301,7 +301,7 @@ public class MainActivity extends Activity {
     private View.OnClickListener numberClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(isAnimationResume)
+            if(isAnimationRunning)
                 return;
             if(isGameOver)
                 return;

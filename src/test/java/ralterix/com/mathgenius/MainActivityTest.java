@@ -77,7 +77,7 @@ public class MainActivityTest {
         MainActivity game = startGame();
         assertTrue(game.tv_Numbers.getText().toString().matches("\\d+[+x]\\d+=\\?"));
         answerRight(game);
-        assertTrue(game.isAnimationResume);
+        assertTrue(game.isAnimationRunning);
         idle(400);
         assertEquals("Score: 2", game.tvScore.getText().toString());
         assertEquals(game.currentProcess.getProcessString() + "=?", game.tv_Numbers.getText().toString());
@@ -92,9 +92,9 @@ public class MainActivityTest {
         game.currentProcess = Process.generateProcess(60);
         int answer = game.currentProcess.getResult();
         type(game, answer / 10);
-        assertFalse(game.isAnimationResume || game.isGameOver);
+        assertFalse(game.isAnimationRunning || game.isGameOver);
         type(game, answer % 10);
-        assertTrue(game.isAnimationResume);
+        assertTrue(game.isAnimationRunning);
     }
 
     @Test
