@@ -219,20 +219,20 @@ public class GeneralHelper {
     {
         // Width then height; the 800 and 600 values are returned only if reading the metrics
         // throws.
-        int[] pixes = {800, 600};
+        int[] pixels = {800, 600};
         try
         {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-            pixes[0] = metrics.widthPixels;
-            pixes[1] = metrics.heightPixels;
+            pixels[0] = metrics.widthPixels;
+            pixels[1] = metrics.heightPixels;
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
 
         }
-        return pixes;
+        return pixels;
     }
 
     /**
