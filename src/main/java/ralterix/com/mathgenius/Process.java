@@ -57,8 +57,7 @@ public class Process {
         Random random = new Random();
         // Requires max > min, since nextInt throws for a bound of 0 or less. Example: (10, 20)
         // gives 10 to 19.
-        int myNumber = random.nextInt(max - min) + min;
-        return myNumber;
+        return random.nextInt(max - min) + min;
     }
     private static char generateOperator(int level, int number1, int number2)
     {
@@ -83,12 +82,9 @@ public class Process {
 
     private int getDigitCount(int number)
     {
-        int size;
         // Counts characters, so a negative value would include the sign; results here are never
         // negative.
-        String thenum = number + "";
-        size = thenum.length();
-        return  size;
+        return (number + "").length();
     }
 
     public String getProcessString()
