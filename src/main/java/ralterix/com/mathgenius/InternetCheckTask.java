@@ -12,8 +12,6 @@ public class InternetCheckTask extends AsyncTask<Context,Void,Boolean> {
 	@Override
 	protected Boolean doInBackground(Context... params) {
 		Context context = params[0];
-		// The return value is discarded, so the passed context is the one used.
-		context.getApplicationContext();
 		ConnectivityManager CManager = (ConnectivityManager)context.getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		// Needs a non-null params[0]; null active network info means offline.
